@@ -24,17 +24,10 @@ public class SimpleCountDownCommand implements CommandExecutor {
 
 		if (!cmd.getName().equalsIgnoreCase("simplecountdown")) return true;
 
+		// With no argument it answers as /countdown does: authors, version and the pointer to help.
 		if (args.length == 0) {
-
-			sender.sendMessage(ChatColor.GRAY
-					+ "-----------------------------------------------------");
-			sender.sendMessage(ChatColor.GOLD + "Developed by: " + ChatColor.GRAY
-					+ this.plugin.getDescription().getAuthors());
-			sender.sendMessage(ChatColor.GOLD + "Version: " + ChatColor.GRAY
-					+ this.plugin.getDescription().getVersion());
-
-			sender.sendMessage(ChatColor.YELLOW
-					+ "Use '/sc help' to get a list of commands.");
+			return new CountdownCommand(plugin).onCommand(sender,
+					plugin.getCommand("countdown"), commandLabel, args);
 		} else if (args[0].equalsIgnoreCase("help")) {
 
 			sender.sendMessage(ChatColor.GRAY

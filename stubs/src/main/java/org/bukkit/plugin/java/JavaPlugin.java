@@ -54,7 +54,7 @@ public abstract class JavaPlugin {
 
 	/** Copies the config.yml that the plug-in ships into its data folder when none is there. */
 	public void saveDefaultConfig() {
-		File file = new File(dataFolder, "config.yml");
+		File file = configFile();
 		if (file.exists()) {
 			return;
 		}
@@ -75,7 +75,7 @@ public abstract class JavaPlugin {
 
 	public void reloadConfig() {
 		config = new FileConfiguration();
-		File file = new File(dataFolder, "config.yml");
+		File file = configFile();
 		try {
 			if (file.exists()) {
 				config.load(file);
@@ -88,9 +88,13 @@ public abstract class JavaPlugin {
 	public void saveConfig() {
 		try {
 			dataFolder.mkdirs();
-			getConfig().save(new File(dataFolder, "config.yml"));
+			getConfig().save(configFile());
 		} catch (IOException e) {
 			throw new UncheckedIOException(e);
 		}
+	}
+
+	private File configFile() {
+		return new File(dataFolder, "config.yml");
 	}
 }

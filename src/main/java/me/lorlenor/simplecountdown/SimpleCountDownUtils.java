@@ -79,6 +79,8 @@ public class SimpleCountDownUtils {
 	 * E.g. '2h3m20s' is converted to the amount 7400
 	 * @param argument The argument to convert
 	 * @return An integer containing the amount of seconds 
+	 * @throws NumberFormatException if a digit run is beyond int range
+	 * @throws ArithmeticException if the total is beyond int range
 	 */
 	public static int convertStringToTime(String argument)
 	{
@@ -104,18 +106,17 @@ public class SimpleCountDownUtils {
 		
 		if (hoursString != null)
 		{
-			// parseInt throws NumberFormatException for a digit run beyond int range.
-			res += Integer.parseInt(hoursString) * 3600;
+			res = Math.addExact(res, Math.multiplyExact(Integer.parseInt(hoursString), 3600));
 		}
 		
 		if (minutesString != null)
 		{
-			res += Integer.parseInt(minutesString) * 60;
+			res = Math.addExact(res, Math.multiplyExact(Integer.parseInt(minutesString), 60));
 		}
 		
 		if (secondsString != null)
 		{
-			res += Integer.parseInt(secondsString);
+			res = Math.addExact(res, Integer.parseInt(secondsString));
 		}
 		
 		return res;

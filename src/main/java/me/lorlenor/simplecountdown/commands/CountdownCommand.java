@@ -64,7 +64,7 @@ public class CountdownCommand implements CommandExecutor {
 		{
 			if (!this.hasPermission(sender, "scd.countdown.pause")) return true;
 			
-			if (!this.plugin.getCountdownHandler().isCountdownRunning())
+			if (!this.plugin.getCountdownHandler().isCountdownRunning() && !plugin.getCountdownHandler().isCountdownPaused())
 			{
 				sender.sendMessage(ChatColor.RED + "There is no countdown running!");
 				return true;
@@ -150,7 +150,14 @@ public class CountdownCommand implements CommandExecutor {
 				return true;
 			}
 			
-			int time = SimpleCountDownUtils.convertStringToTime(args[1]);
+			int time;
+			try {
+				time = SimpleCountDownUtils.convertStringToTime(args[1]);
+			} catch (NumberFormatException | ArithmeticException e) {
+				sender.sendMessage(ChatColor.RED + "Invalid time format!");
+				sender.sendMessage(ChatColor.YELLOW + "Correct format: 10h2m3s");
+				return true;
+			}
 			
 			// Also catches "0s" and text that parses to nothing.
 			if (time <= 0)

@@ -64,7 +64,7 @@ public class CountdownCommand implements CommandExecutor {
 		{
 			if (!this.hasPermission(sender, "scd.countdown.pause")) return true;
 			
-			if (!this.plugin.getCountdownHandler().isCountdownRunning() && !plugin.getCountdownHandler().isCountdownPaused())
+			if (this.plugin.getCountdownHandler().isCountdownStopped())
 			{
 				sender.sendMessage(ChatColor.RED + "There is no countdown running!");
 				return true;

@@ -15,14 +15,13 @@ public class SimpleCountDownUtils {
 	{
 		String result = "";
 		
-		// Integer division truncates before ceil sees it, so this is whole hours only. For 7400
-		// seconds: 2 hours, 200 left, then 3 minutes, 20 left, so "2 hours 3 minutes and 20
-		// seconds".
-		int hours = (int) Math.ceil(time / 3600);
+		// Whole hours, then whole minutes of what is left. For 7400 seconds: 2 hours, 200 left,
+		// then 3 minutes, 20 left, so "2 hours 3 minutes and 20 seconds".
+		int hours = time / 3600;
 		
 		time = time - hours * 3600;
 		
-		int minutes = (int) Math.ceil(time / 60); 
+		int minutes = time / 60; 
 		
 		time = time - minutes * 60;
 		

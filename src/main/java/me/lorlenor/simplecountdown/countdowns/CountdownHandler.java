@@ -139,7 +139,7 @@ public class CountdownHandler {
 	 */
 	public boolean resumeCountdown()
 	{
-		if (!plugin.getCountdownHandler().isCountdownPaused())
+		if (!isCountdownPaused())
 		{
 			return false; // Countdown wasn't paused in the first place
 		}
